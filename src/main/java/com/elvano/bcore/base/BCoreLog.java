@@ -1,0 +1,26 @@
+package com.elvano.bcore.base;
+
+import android.util.Log;
+
+/**
+ * Log lines of the platform SDK, under one tag.
+ */
+public class BCoreLog {
+    private static final String TAG = "BCore";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void v(String msg) {
+        Log.v(TAG, msg);
+    }
+}
