@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import gdserver.GDServerStandIn;
@@ -45,6 +46,14 @@ public class Host {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** As waitFor, and moves the clock on 50 ms a round, for work posted with a delay. */
+    public static void waitForTimed(BooleanSupplier condition) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Each message that reached Unity, as "obj.method: msg". */

@@ -136,7 +136,8 @@ public class ServerJobsTest {
         server.stop();
         ShadowLog.clear();
         GDPluginChannelBase.instance.initServer(activity, null);
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the retry dialog, a plain AlertDialog; the platform's agreement dialog from the start is a subclass
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getClass() == AlertDialog.class);
         assertEquals(4, ShadowLog.getLogsForTag("Good321").stream().filter(l -> l.msg.startsWith("网络连接异常")).count());
         assertTrue(inits.isEmpty());
 
