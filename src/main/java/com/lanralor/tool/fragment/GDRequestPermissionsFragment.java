@@ -52,7 +52,7 @@ public class GDRequestPermissionsFragment extends Fragment {
             // onRequestPermissionsResult. Below API 23 nothing is requested here.
             String[] pms = getArguments().getString("permissions").split(";");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                UnityPlayer.currentActivity.requestPermissions(pms, 1001);
+                requestPermissions(pms, 1001);
             }
         } catch (Exception e) {
             e.printStackTrace();
