@@ -3,11 +3,13 @@ package com.elvano.bcore.utils;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
  * Calls a module handler's function by name: the first method of that name on the target's class
- * or its superclasses, with the params map when it takes one.
+ * or its superclasses (one taking the params map before a no-argument overload), with the params
+ * map when it takes one.
  */
 public class ClassUtils {
     public static Object invoke(Object target, String moduleName, String method, Map<String, Object> params) {
@@ -16,7 +18,9 @@ public class ClassUtils {
             return null;
         }
         for (Class<?> clazz = target.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
-            for (Method m : clazz.getDeclaredMethods()) {
+            Method[] methods = clazz.getDeclaredMethods();
+            Arrays.sort(methods, (a, b) -> b.getParameterCount() - a.getParameterCount());
+            for (Method m : methods) {
                 if (!m.getName().equals(method)) {
                     continue;
                 }
