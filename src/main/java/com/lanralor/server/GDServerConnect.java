@@ -2,12 +2,12 @@ package com.lanralor.server;
 
 import android.app.Activity;
 
+import com.elvano.android.framework.crypt.Md5;
 import com.lanralor.core.GDToolService;
 import com.lanralor.core.http.GDHttpCallBack;
 import com.lanralor.core.http.GDHttpClient;
 
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -85,12 +85,7 @@ public class GDServerConnect {
 				plain.append(e.getKey()).append('=').append(e.getValue()).append('&');
 				form.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "utf-8")).append('&');
 			}
-			plain.append(key);
-			StringBuilder md5 = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(plain.toString().getBytes("utf-8"))) {
-				md5.append(String.format("%02x", b));
-			}
-			form.append("sign=").append(md5);
+			form.append("sign=").append(Md5.getMD5(plain.append(key).toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
