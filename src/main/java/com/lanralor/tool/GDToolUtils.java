@@ -180,8 +180,8 @@ public class GDToolUtils
     }
 
     /**
-     * Only the generic codes have names here. The carrier-prefixed codes, such as 1001 or 2003,
-     * and NET_5G match no branch and return the initial "NotReachable".
+     * Carrier 2G and 3G codes are named as their generic codes. The carrier 4G and 5G codes and
+     * NET_5G, which getNetworkState never gives, match no branch and return "NotReachable".
      */
     public static String getNetworkStateName()
     {
@@ -189,9 +189,9 @@ public class GDToolUtils
         String net = "NotReachable";
         if (ns == NET_WIFI)
             net = "WIFI";
-        else if (ns == NET_2G)
+        else if (ns == NET_2G || ns == CUCC_NET_2G || ns == CMCC_NET_2G || ns == CTCC_NET_2G)
             net = "2G";
-        else if (ns == NET_3G)
+        else if (ns == NET_3G || ns == CUCC_NET_3G || ns == CMCC_NET_3G || ns == CTCC_NET_3G)
             net = "3G";
         else if (ns == NET_4G)
             net = "4G";

@@ -6,6 +6,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.lanralor.tool.notch.GDAndroidPNotch;
+import com.lanralor.tool.notch.notchInterface.GDINotch;
+
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -31,12 +34,13 @@ public class NotchPhoneUtils {
 
 
     public static void IsHideDisplayArea(final Activity activity, final OnIsHideDisplayAreaListener listener){
-        // On API 28+ the return value is dropped and only the listener is handed on. Below that,
-        // the return value is also delivered to the listener here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
-            GDNotchFactory.getInstance().getBrandNotch().isHideDisplayArea(activity, listener);
+        // GDAndroidPNotch (API 28+) answers through the listener itself; every other maker's
+        // return value is delivered to the listener here.
+        GDINotch notch = GDNotchFactory.getInstance().getBrandNotch();
+        if (notch instanceof GDAndroidPNotch){
+            notch.isHideDisplayArea(activity, listener);
         }else {
-            listener.isHideDisplayArea(GDNotchFactory.getInstance().getBrandNotch().isHideDisplayArea(activity, listener));
+            listener.isHideDisplayArea(notch.isHideDisplayArea(activity, listener));
         }
     }
 

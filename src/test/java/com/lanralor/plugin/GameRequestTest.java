@@ -1,6 +1,7 @@
 package com.lanralor.plugin;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -41,6 +42,7 @@ public class GameRequestTest {
             public void onStop() { seen.add("stop"); }
             public void onDestroy() { seen.add("destroy"); }
             public void onActivityResult(int requestCode, int resultCode, Intent data) { seen.add("result" + requestCode); }
+            public void onConfigurationChanged(Configuration newConfig) { seen.add("orientation" + newConfig.orientation); }
         };
         ActivityController<GDActivity> controller = Host.launch();
         Field modules = BCoreModuleManager.class.getDeclaredField("mModules");
@@ -49,6 +51,11 @@ public class GameRequestTest {
         list.add(recorder);
         try {
             controller.pause().resume();
+            GDActivity activity = controller.get();
+            Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+            landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(landscape);
+            assertEquals(activity, controller.get());
             Intent pick = new Intent("pick");
             controller.get().startActivityForResult(pick, 7);
             shadowOf(controller.get()).receiveResult(pick, 0, null);
@@ -56,7 +63,7 @@ public class GameRequestTest {
         } finally {
             list.remove(recorder);
         }
-        assertEquals("[pause, resume, result7, pause, stop, destroy]", seen.toString());
+        assertEquals("[pause, resume, orientation2, result7, pause, stop, destroy]", seen.toString());
     }
 
     @Test

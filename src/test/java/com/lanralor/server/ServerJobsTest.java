@@ -170,11 +170,13 @@ public class ServerJobsTest {
         GDHttpClient.isLoadingIconEnabled = true;
         GDHttpClient.progressDialog = null;
         try {
-            GDActivity.GameSendMessageToSDK(ORDER);
-            Dialog dialog = GDHttpClient.progressDialog;
-            assertTrue(dialog.isShowing());
-            Host.waitFor(() -> !dialog.isShowing());
-            assertEquals(1, server.paths.size());
+            for (int request = 1; request <= 2; request++) {
+                GDActivity.GameSendMessageToSDK(ORDER);
+                Dialog dialog = GDHttpClient.progressDialog;
+                assertTrue(dialog.isShowing());
+                Host.waitFor(() -> !dialog.isShowing());
+                assertEquals(request, server.paths.size());
+            }
         } finally {
             GDHttpClient.isLoadingIconEnabled = false;
             GDHttpClient.progressDialog = null;

@@ -2,6 +2,7 @@ package com.lanralor.tool;
 
 import android.app.Activity;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.lanralor.tool.notch.GDAndroidPNotch;
@@ -59,6 +60,9 @@ public class NotchTest {
         GDNotchFactory factory = GDNotchFactory.getInstance();
         ShadowBuild.setManufacturer("Xiaomi");
         assertTrue(factory.getBrandNotch() instanceof GDXiaomiNotch);
+        Settings.Global.putInt(activity.getContentResolver(), "force_black", 1);
+        GDToolUtils.GetSetIsHideDisplayArea();
+        assertEquals("Main.UnityTooltoGameMessage: {\"function\":\"IsHideDisplayArea\",\"status\":\"1\"}", Host.unityWith("IsHideDisplayArea"));
         ShadowSystemProperties.override("ro.miui.notch", "1");
         assertTrue(factory.getBrandNotch().hasNotch(activity));
 

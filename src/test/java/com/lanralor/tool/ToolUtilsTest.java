@@ -75,7 +75,9 @@ public class ToolUtilsTest {
         assertEquals("4G", GDToolUtils.getNetworkStateName());
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GPRS, "GPRS");
         assertEquals(1001, GDToolUtils.getNetworkState());
-        assertEquals("NotReachable", GDToolUtils.getNetworkStateName());
+        assertEquals("2G", GDToolUtils.getNetworkStateName());
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EVDO_A, "EVDO_A");
+        assertEquals("3G", GDToolUtils.getNetworkStateName());
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_TD_SCDMA, "TD-SCDMA");
         assertEquals("3G", GDToolUtils.getNetworkStateName());
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, "NR");

@@ -189,8 +189,8 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 			_isInitHttpResporceID = true;
 		}
 
-		// The dialog is static and shared by all instances. While it is non-null, no new one is
-		// built.
+		// The dialog is static and shared by all instances. While one request's dialog is up, no new
+		// one is built.
 		if (progressDialog != null) {
 			return;
 		}
@@ -252,6 +252,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		progressDialog = null;
 
 		// Status 0 only means the transport succeeded. Without custom tips, a non-zero application
 		// "result" still goes to onSuccess, so callers must check it.
