@@ -115,6 +115,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 			Properties goodParamsProperties = new Properties();
 			InputStream goodParamsIS =activity.getAssets().open("GoodParam.properties");
 			goodParamsProperties.load(goodParamsIS);
+			goodParamsIS.close();
 			GDServerInfo.gameId = (String) goodParamsProperties.get("GameId");
 			String gameEditionStr = (String) goodParamsProperties.get("gameEdition");
 			// A missing or non-numeric gameEdition throws here. serverIP, publicKey and the log
@@ -154,6 +155,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 
 			InputStream is = activity.getAssets().open("channel.properties");
 			channelProperties.load(is);
+			is.close();
             GDServerInfo.sdkVersion = (String) channelProperties.get("sdkVersion");
             GDServerInfo.platformId = (String) channelProperties.get("platID");
             GDServerInfo.channel = (String) channelProperties.get("Channel");

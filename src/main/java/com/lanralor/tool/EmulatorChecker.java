@@ -28,6 +28,8 @@ public class EmulatorChecker {
                 }
                 if (temp.equals("[ro.product.cpu.abi]: [x86]")) {
                     Log.e(TAG, "checkX86FromSystemProp true");
+                    reader.close();
+                    process.destroy();
                     return true;
                 }
             }

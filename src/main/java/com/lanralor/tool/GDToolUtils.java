@@ -262,13 +262,15 @@ public class GDToolUtils
     }
 
     /**
-     * Opens the package's launcher intent only when isAppInstalled reports 1.
+     * Opens the package's launcher intent only when isAppInstalled reports 1 and the package has
+     * one.
      */
     public static int launchApp(String pkgName)
     {
         int result = isAppInstalled(pkgName);
-        if (result == 1)
-            UnityPlayer.currentActivity.startActivity(UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(pkgName));
+        Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(pkgName);
+        if (result == 1 && intent != null)
+            UnityPlayer.currentActivity.startActivity(intent);
 
         return result;
     }
@@ -874,18 +876,18 @@ public class GDToolUtils
 
                 currentFile.createNewFile();
 
-                InputStream is = UnityPlayer.currentActivity.getAssets().open(srcFile);
-                byte[] buffer = new byte[is.available()];
                 // FileOutputStream truncates the file, so an existing copy at this path is
-                // overwritten.
-                OutputStream fos = new FileOutputStream(currentFile);
-                int byteCount;
-                while ((byteCount = is.read(buffer)) > 0)
+                // overwritten. Both streams are closed even when the copy fails.
+                try (InputStream is = UnityPlayer.currentActivity.getAssets().open(srcFile);
+                     OutputStream fos = new FileOutputStream(currentFile))
                 {
-                    fos.write(buffer, 0, byteCount);
+                    byte[] buffer = new byte[is.available()];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) > 0)
+                    {
+                        fos.write(buffer, 0, byteCount);
+                    }
                 }
-                is.close();
-                fos.close();
             } else //文件夹
             {
                 String fileNames[] = UnityPlayer.currentActivity.getAssets().list(srcFile);
@@ -899,16 +901,16 @@ public class GDToolUtils
 
                     currentFile.createNewFile();
 
-                    InputStream is = UnityPlayer.currentActivity.getAssets().open(srcFile + "/" + fileName);
-                    byte[] buffer = new byte[is.available()];
-                    OutputStream fos = new FileOutputStream(currentFile);
-                    int byteCount;
-                    while ((byteCount = is.read(buffer)) > 0)
+                    try (InputStream is = UnityPlayer.currentActivity.getAssets().open(srcFile + "/" + fileName);
+                         OutputStream fos = new FileOutputStream(currentFile))
                     {
-                        fos.write(buffer, 0, byteCount);
+                        byte[] buffer = new byte[is.available()];
+                        int byteCount;
+                        while ((byteCount = is.read(buffer)) > 0)
+                        {
+                            fos.write(buffer, 0, byteCount);
+                        }
                     }
-                    is.close();
-                    fos.close();
                 }
             }
         } catch (Exception ex)
@@ -925,7 +927,8 @@ public class GDToolUtils
     }
 
     /**
-     * Returns "" rather than null when the clipboard holds no clip or no first item.
+     * Returns "" rather than null when the clipboard holds no clip or no first item. A first item
+     * that is a link or an intent is returned as text.
      */
     public static String getTextFromClipboard()
     {
@@ -940,7 +943,7 @@ public class GDToolUtils
             if (item == null) // 如果第一个Item对象为空, 什么都不做
                 ret = "";
             else // 如果第一个Item对象不为空, 把它转换为字符串
-                ret = item.getText().toString();
+                ret = item.coerceToText(UnityPlayer.currentActivity).toString();
         }
 
         return ret;

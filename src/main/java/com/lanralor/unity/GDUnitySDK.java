@@ -54,10 +54,13 @@ public class GDUnitySDK {
         GDPluginChannelBase.setActivity(_activity);
 
         _pluginChannel = new GDPluginChannelBase();
-        // On this early return the game gets no init message at all, not even a failure status.
+        // On this early return the game gets the init message with status "2", as the login
+        // calls report a missing activity.
         if (GDApplication.Instance == null || _activity == null
                 || _pluginChannel == null) {
             GDLog.error("\u521d\u59cb\u5316\u5931\u8d25");
+            GDMsgService.sendMsgToGame(new JSONObject().put("type",
+                    GDPluginService.getPluginMethodID("GDPluginChannel","initial")).put("status", "2"));
             return;
         }
         GDPluginChannelBase.initSdkClient(_activity);

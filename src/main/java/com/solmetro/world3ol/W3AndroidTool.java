@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -26,7 +27,8 @@ public class W3AndroidTool {
 					fileName);
 			int size = stream.available();
 			buffer = new byte[size];
-			stream.read(buffer);
+			// One read may return fewer bytes than available, so read until the buffer is full.
+			new DataInputStream(stream).readFully(buffer);
 			stream.close();
 		} catch (Exception ex) {
 			Log.e("LoadFromAssets error:",ex.getMessage());
@@ -70,9 +72,10 @@ public class W3AndroidTool {
 	// 复制文件
 	public static void CopyAssetFilesToSDCard(String path,String fileFullName) {
 
-		try {
-			OutputStream myOutput = new FileOutputStream(path);
-			InputStream myInput = UnityPlayer.currentActivity.getAssets().open(fileFullName);
+		// The asset is opened first, so a missing one creates no file. Both streams are closed
+		// even when the copy fails.
+		try (InputStream myInput = UnityPlayer.currentActivity.getAssets().open(fileFullName);
+				OutputStream myOutput = new FileOutputStream(path)) {
 			byte[] buffer = new byte[1024];
 			int length = myInput.read(buffer);
 			// Copies in 1024-byte chunks until read returns 0 or -1.
@@ -81,8 +84,6 @@ public class W3AndroidTool {
 				length = myInput.read(buffer);
 			}
 			myOutput.flush();
-			myInput.close();
-			myOutput.close();
 		} catch (Exception ex) {
 			// Errors are only logged, so the caller cannot tell a failed copy from a good one.
 			Log.e("CopyAssetFilesToSD error:",ex.getMessage());

@@ -32,6 +32,7 @@ import testsupport.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** G4, G7-G11, G13: the jobs that go through the GD server (the stand-in on 127.0.0.1). */
@@ -76,7 +77,7 @@ public class ServerJobsTest {
     public void unityInitTellsGame() throws Exception {
         UnityPlayer.currentActivity = null;
         GDUnitySDK.init();
-        assertFalse(Host.unity().stream().anyMatch(m -> m.contains("\"type\":\"1001\"")));
+        assertTrue(Host.unityWith("\"type\":\"1001\"").contains("\"status\":\"2\""));
         UnityPlayer.currentActivity = activity;
         GDUnitySDK.init();
         assertTrue(Host.unityWith("\"type\":\"1001\"").contains("\"status\":\"0\""));
@@ -177,6 +178,12 @@ public class ServerJobsTest {
                 Host.waitFor(() -> !dialog.isShowing());
                 assertEquals(request, server.paths.size());
             }
+            new GDHttpClient().Ok((String) null, "", activity, null);
+            assertNull(GDHttpClient.progressDialog);
+            List<JSONObject> got = new ArrayList<>();
+            new GDHttpClient().Ok((String) null, GDServerInfo.serverIP + "/init", activity, callback(got));
+            Host.waitFor(() -> !got.isEmpty());
+            assertEquals("bad sign", got.get(0).getString("message"));
         } finally {
             GDHttpClient.isLoadingIconEnabled = false;
             GDHttpClient.progressDialog = null;

@@ -2,6 +2,8 @@ package com.lanralor.tool;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanralor.gdtool.embeddedweb.R;
@@ -59,7 +61,9 @@ public class WebViewTest {
         GDWebDialog dialog = (GDWebDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Help", dialog.titleText.getText().toString());
-        assertEquals("https://example.com/help", shadowOf(dialog.<android.webkit.WebView>findViewById(R.id.gd_web_webview)).getLastLoadedUrl());
+        WebView page = dialog.findViewById(R.id.gd_web_webview);
+        assertEquals("https://example.com/help", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
 
         dialog.findViewById(R.id.gd_web_exit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

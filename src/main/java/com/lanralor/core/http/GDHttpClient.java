@@ -51,12 +51,12 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 		if (mFlagnetWork == true) {
 			mFlagnetWork = false;
 			isShowCunstomTips = false;
-			showDialog(activity);
 			if (urlAddress == null) {
 				Log.e("Good321", "网址为空");
 			} else if (urlAddress.length() == 0) {
 				Log.e("Good321", "网址为空");
 			} else {
+				showDialog(activity);
 				_gdHttpCallBack = httpCallBack;
 				_activity = activity;
 
@@ -79,12 +79,12 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 		if (mFlagnetWork == true) {
 			mFlagnetWork = false;
 			isShowCunstomTips = false;
-			showDialog(activity);
 			if (urlAddress == null) {
 				Log.e("Good321", "网址为空");
 			} else if (urlAddress.length() == 0) {
 				Log.e("Good321", "网址为空");
 			} else {
+				showDialog(activity);
 
 				_gdHttpCallBack = httpCallBack;
 				_activity = activity;
@@ -116,15 +116,14 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 			mFlagnetWork = false;
 			isShowCunstomTips = false;
 			
-			if (isLoading){
-				showDialog(activity);
-			}
-			
 			if (urlAddress == null) {
 				Log.e("Good321", "网址为空");
 			} else if (urlAddress.length() == 0) {
 				Log.e("Good321", "网址为空");
 			} else {
+				if (isLoading){
+					showDialog(activity);
+				}
 				_gdHttpCallBack = httpCallBack;
 				_activity = activity;
 
@@ -152,7 +151,6 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 		}
 		if (mFlagnetWork == true) {
 			mFlagnetWork = false;
-			showDialog(activity);
 			isShowCunstomTips = true;
 
 			if (urlAddress == null) {
@@ -160,6 +158,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 			} else if (urlAddress.length() == 0) {
 				Log.e("Good321", "网址为空");
 			} else {
+				showDialog(activity);
 
 				_gdHttpCallBack = httpCallBack;
 				_activity = activity;
@@ -229,9 +228,9 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 	@Override
 	protected ResponeResult doInBackground(Object... params) {
 		ResponeResult result = null;
-		// params[0] is the URL and params[1] is a body string or form map. Any other type leaves
-		// the result null.
-		if (params[1] instanceof String) {
+		// params[0] is the URL and params[1] is a body string, null for no body, or a form map.
+		// Any other type leaves the result null.
+		if (params[1] == null || params[1] instanceof String) {
 			result = beginRequest((String) params[0], (String) params[1]);
 		} else if (params[1] instanceof HashMap) {
 			@SuppressWarnings("unchecked")
@@ -353,9 +352,9 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 		byte[] entity = null;
 		ResponeResult responeResult = new ResponeResult(-1);
 		try {
-			// Only Integer, Long, String, Double, Float and Boolean values are sent, and they are
-			// not URL-encoded. For example, {a=1, b="x"} gives "a=1&b=x", with pair order
-			// following the HashMap.
+			// Only Integer, Long, String, Double, Float and Boolean values are sent, and String
+			// values are URL-encoded. For example, {a=1, b="x y"} gives "a=1&b=x+y", with pair
+			// order following the HashMap.
 			if (params != null & params.size() != 0) {
 				for (Map.Entry<String, Object> entry : params.entrySet()) {
 					String key = entry.getKey();
@@ -371,7 +370,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 						sb.append("&");
 					} else if (entryValue instanceof String) {
 						String value = (String) entryValue;
-						sb.append(key).append("=").append(value);
+						sb.append(key).append("=").append(java.net.URLEncoder.encode(value, "UTF-8"));
 						sb.append("&");
 					} else if (entryValue instanceof Double) {
 						double value = (Double) entryValue;
@@ -387,8 +386,10 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 						sb.append("&");
 					}
 				}
-				// Removes the trailing '&'.
-				sb.deleteCharAt(sb.length() - 1);
+				// Removes the trailing '&', if any value was sent.
+				if (sb.length() > 0) {
+					sb.deleteCharAt(sb.length() - 1);
+				}
 
 				entity = sb.toString().getBytes();
 			}

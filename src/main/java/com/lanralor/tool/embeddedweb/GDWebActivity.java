@@ -291,7 +291,7 @@ public class GDWebActivity extends Activity {
 
     /**
      * Script calls this on a WebView background thread, so the back action is posted to the main
-     * looper. Only a false result acts.
+     * looper. Only a false result acts: it closes the page as the exit button does.
      */
     @JavascriptInterface
     public void getGoBackResult(final boolean result)
@@ -303,7 +303,7 @@ public class GDWebActivity extends Activity {
             (new Handler(Looper.getMainLooper())).post(new Runnable() {
                 @Override
                 public void run() {
-                    GDWebActivity.this.onBackPressed();
+                    GDWebActivity.this.Exit();
                 }
             });
         }

@@ -163,9 +163,10 @@ public class GDWebDialog extends Dialog {
 
       mWebView.getSettings().setJavaScriptEnabled(true); // 可用JS
       if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+        // An https page may still show http images and media, but its http scripts and other
+        // active content are blocked, so they cannot reach the script bridges.
         mWebView.getSettings()
-            .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            .setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       // The cache directory comes from the Unity activity's application context, so
       // currentActivity must be non-null here.
@@ -290,7 +291,7 @@ public class GDWebDialog extends Dialog {
 
   /**
    * Script calls this on a WebView background thread, so the back action is posted to the main
-   * looper. Only a false result acts.
+   * looper. Only a false result acts: it closes the page as the exit button does.
    */
   @JavascriptInterface
   public void getGoBackResult(final boolean result) {
@@ -302,7 +303,7 @@ public class GDWebDialog extends Dialog {
               new Runnable() {
                 @Override
                 public void run() {
-                  GDWebDialog.this.onBackPressed();
+                  GDWebDialog.this.Exit();
                 }
               });
     }
