@@ -34,7 +34,7 @@ public class PlatformModule extends BCoreModule {
     /**
      * 延迟回调标记
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
 
     private PlatformModule() {

@@ -199,7 +199,7 @@ public class CollectHandler {
 
     public void reportInfo(){
         // Collection runs on its own background looper, and the message is sent 2000 ms after this
-        // call.
+        // call. The looper quits once that message is handled.
         HandlerThread handlerThread = new HandlerThread("ReportHandler");
         handlerThread.start();
         collectHandler = new Handler(handlerThread.getLooper()){
@@ -212,6 +212,10 @@ public class CollectHandler {
                         beginTime = System.currentTimeMillis();
                         // 获取包装后的信息
                         Map<String, String> urlParam = signInfo();
+                        // Nothing was collected, so there is nothing to report.
+                        if (urlParam == null) {
+                            break;
+                        }
                         // 计算签名
                         BCoreLog.d("DeviceInfo 签名参数=" + StringUtil.sortParamMap(urlParam));
                         // The report signature is the MD5 of the sorted params, including data and
@@ -225,6 +229,7 @@ public class CollectHandler {
                         report(url_report + buildParamString(urlParam), deviceInfoParam.toString());
                         break;
                 }
+                handlerThread.quitSafely();
             }
         };
         collectHandler.sendEmptyMessageDelayed(0x01,2000);

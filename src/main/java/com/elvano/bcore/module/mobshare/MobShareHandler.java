@@ -195,8 +195,8 @@ public class MobShareHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 5917:
-                // Any other result code, or missing data, ends here without sharing and without
-                // notifying the listener.
+                // Any other result code, or missing data, ends here without sharing, and the
+                // listener is told of the error.
                 if (resultCode == requestCode && data != null) {
                     // A RESULT other than 11, including the default 10 when the extra is absent,
                     // is only logged. Sharing still goes ahead.
@@ -207,6 +207,13 @@ public class MobShareHandler {
                     dealShare();
                 } else {
                     BCoreLog.d("权限申请异常，缺少sd卡权限");
+                    try {
+                        callBackResult.put("code", MobShareConstants.ERROR);
+                        callBackResult.put("msg", "权限申请异常，缺少sd卡权限");
+                        listener.onModule(MobShareConstants.MODULE_NAME, MobShareConstants.FUNC_MOBSHARE, callBackResult.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 break;

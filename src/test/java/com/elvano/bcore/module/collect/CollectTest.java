@@ -1,7 +1,9 @@
 package com.elvano.bcore.module.collect;
 
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
+import com.elvano.bcore.module.collect.utils.DeviceInfoUtil;
 import com.elvano.bcore.module.collect.utils.SPTools;
 import com.lanralor.plugin.GDActivity;
 import com.mellerel.openapi.MelleRel;
@@ -23,6 +25,7 @@ import testsupport.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C1: token, signed report and fingerprint id, against the collect server stand-in on 443. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,10 @@ public class CollectTest {
         assertEquals(Arrays.asList("get-token", "report", "get-device-id"), server.requests);
         assertEquals(server.lastFingerprintId, MelleRel.invokeString("collectsdk", "getFingerprintId", null));
         assertEquals("yz-7", MelleRel.invokeString("collectsdk", "getClientId", null));
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ReportHandler")));
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55");
+        assertEquals("00:11:22:33:44:55", DeviceInfoUtil.getabtmac(activity));
     }
 
     @Test

@@ -102,12 +102,12 @@ public class MobShareTest {
     }
 
     @Test
-    public void permissionResultOfAnotherRequestSharesNothing() {
+    public void cancelledPermissionScreenSharesNothingAndReportsError() {
         GDActivity activity = Host.launch().get();
         share("7");
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertEquals(asked.intent.getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
-        assertTrue(Host.unity().stream().noneMatch(m -> m.contains("mobsharesdk")));
+        assertTrue(Host.unityWith("mobsharesdk").contains("code\\\":3"));
     }
 }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,6 +42,7 @@ import com.elvano.bcore.module.collect.CollectModule;
 import com.elvano.bcore.utils.DeviceUtil;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -400,6 +402,7 @@ public class DeviceInfoUtil {
                 result += new String(re);
             }
             in.close();
+            process.destroy();
             BCoreLog.d("DeviceInfo cpu频率==" + result.trim());
             return result.trim();
         } catch (Exception ex) {
@@ -422,6 +425,7 @@ public class DeviceInfoUtil {
             FileReader frInfo = new FileReader("/proc/cpuinfo");
             BufferedReader brInfo = new BufferedReader(frInfo);
             String alInfo = brInfo.readLine();
+            brInfo.close();
             String[] arrayOfString = alInfo.split(":\\s+", 2);
             if (arrayOfString.length >= 2) {
                 BCoreLog.d("DeviceInfo cpu型号==" + arrayOfString[1]);
@@ -665,6 +669,8 @@ public class DeviceInfoUtil {
 
                     if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)
                         switch (activeNetwork.getSubtype()) {
+                            case TelephonyManager.NETWORK_TYPE_NR:
+                                return "5G";
                             case TelephonyManager.NETWORK_TYPE_LTE:
                                 return "4G";
                             case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -677,6 +683,7 @@ public class DeviceInfoUtil {
                             case TelephonyManager.NETWORK_TYPE_EVDO_B:
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
                                 return "3G";
+                            case TelephonyManager.NETWORK_TYPE_GSM:
                             case TelephonyManager.NETWORK_TYPE_GPRS:
                             case TelephonyManager.NETWORK_TYPE_EDGE:
                             case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -1082,8 +1089,8 @@ public class DeviceInfoUtil {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             long firstInstallTime = packageInfo.firstInstallTime;
             // Same seconds.millis form as collect_start_time. 12345 ms gives "12.345", 12005 ms
-            // gives "12.5". Only NameNotFoundException is caught here.
-            time = firstInstallTime / 1000 + "." + firstInstallTime % 1000;
+            // gives "12.005". Only NameNotFoundException is caught here.
+            time = String.format(Locale.US, "%d.%03d", firstInstallTime / 1000, firstInstallTime % 1000);
             BCoreLog.d("DeviceInfo firstInstallTime==" + time);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -1192,9 +1199,9 @@ public class DeviceInfoUtil {
     @SuppressLint("MissingPermission")
     public static String getabtmac(Context context) {
         try {
-            final BluetoothAdapter bta = (BluetoothAdapter)
+            final BluetoothAdapter bta = ((BluetoothManager)
                     context.getApplicationContext().
-                            getSystemService(Context.BLUETOOTH_SERVICE);
+                            getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             if (bta != null) {
                 String address = bta.getAddress();
                 BCoreLog.d("DeviceInfo 蓝牙地址==" + address);
@@ -1293,7 +1300,8 @@ public class DeviceInfoUtil {
             device_info.put("wifi_aps", DeviceInfoUtil.getAps(mActivity));
             device_info.put("xposed", DeviceInfoUtil.getAxposed(mActivity));
             device_info.put("total_disk_size", DeviceInfoUtil.getTotalSpace(mActivity));
-            device_info.put("used_disk_size", DeviceInfoUtil.getAvailableSpace(mActivity));
+            File storage = Environment.getExternalStorageDirectory();
+            device_info.put("used_disk_size", String.valueOf(storage.getTotalSpace() - storage.getFreeSpace()));
             device_info.put("physical_memory_size", DeviceInfoUtil.getMem(mActivity));
             device_info.put("available_memory_size", DeviceInfoUtil.getAvailableMem(mActivity));
             device_info.put("radio_version", DeviceInfoUtil.getBand());
@@ -1327,9 +1335,9 @@ public class DeviceInfoUtil {
             device_info.put("height", String.valueOf(DeviceInfoUtil.getScreenHeight(mActivity)));
             device_info.put("scale", String.valueOf(DeviceInfoUtil.getScreenDpi(mActivity)));
             device_info.put("sdk_version", DeviceInfoUtil.getSdkVersion(mActivity));
-            // Seconds with the millisecond remainder after the dot. 12345 ms gives "12.345". The
-            // remainder is not zero-padded, so 12005 ms gives "12.5".
-            device_info.put("collect_start_time", collectStartTime / 1000L + "." + collectStartTime % 1000L);
+            // Seconds with the millisecond remainder after the dot, in three digits. 12345 ms
+            // gives "12.345" and 12005 ms gives "12.005".
+            device_info.put("collect_start_time", String.format(Locale.US, "%d.%03d", collectStartTime / 1000L, collectStartTime % 1000L));
             device_info.put("sensor_info", DeviceInfoUtil.getSensorList(mActivity));
             device_info.put("shumei_id", DeviceInfoUtil.getSmid(mActivity));
             device_info.put("elvano_id", DeviceInfoUtil.getYzid(mActivity));

@@ -15,6 +15,7 @@ import com.mellerel.bcore.platform.internal.common.toast.ToastCompat;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class PlatformUtils {
@@ -43,8 +44,8 @@ public class PlatformUtils {
                 BCoreLog.d("showLogo: " + fileName);
                 Toast toast = new Toast(act.getApplicationContext());
                 ToastCompat toastCompat = new ToastCompat(act.getApplicationContext(), toast);
-                try {
-                    mDrawable = Drawable.createFromResourceStream(act.getResources(), null, act.getAssets().open(fileName), fileName);
+                try (InputStream logo = act.getAssets().open(fileName)) {
+                    mDrawable = Drawable.createFromResourceStream(act.getResources(), null, logo, fileName);
                 } catch (IOException e) {
                     // A missing asset only logs. It then hits the null check below, so no splash
                     // is shown.
