@@ -40,6 +40,7 @@ import com.snail.antifake.IEmulatorCheck;
 import com.snail.antifake.jni.EmulatorCheckService;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -805,7 +806,8 @@ public class GDToolUtils
             InputStream is = UnityPlayer.currentActivity.getResources().getAssets().open(fileName);
             int size = is.available();
             data = new byte[size];
-            is.read(data);
+            // One read may return fewer bytes than available, so read until the buffer is full.
+            new DataInputStream(is).readFully(data);
             is.close();
         } catch (Exception ex)
         {
