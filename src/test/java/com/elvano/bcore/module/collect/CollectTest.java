@@ -61,7 +61,6 @@ public class CollectTest {
         assertEquals(Arrays.asList("get-token", "report", "get-device-id"), server.requests);
         assertEquals(server.lastFingerprintId, MelleRel.invokeString("collectsdk", "getFingerprintId", null));
         assertEquals("yz-7", MelleRel.invokeString("collectsdk", "getClientId", null));
-        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ReportHandler")));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55");
         assertEquals("00:11:22:33:44:55", DeviceInfoUtil.getabtmac(activity));
