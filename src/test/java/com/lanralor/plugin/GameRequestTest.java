@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2, G3, G5, G6, G14: what a started GDActivity does with the game's calls and its own lifecycle. */
+/** What a started GDActivity does with the game's calls and its own lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRequestTest {
 

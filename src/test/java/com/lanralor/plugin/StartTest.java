@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G1, and the README's start example: with the GD server stand-in running, the launcher starts
+ * The README's start example: with the GD server stand-in running, the launcher starts
  * GDActivity and the platform modules; a game request and a login reach Unity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G12: the app's start fills GDServerInfo and the debug flags from the asset config files. */
+/** The app's start fills GDServerInfo and the debug flags from the asset config files. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     @Test

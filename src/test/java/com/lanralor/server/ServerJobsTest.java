@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G4, G7-G11, G13: the jobs that go through the GD server (the stand-in on 127.0.0.1). */
+/** The jobs that go through the GD server (the stand-in on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     static final String ORDER = "{\"type\":\"1004\",\"actorid\":\"a1\",\"actorlevel\":\"3\",\"areaid\":\"s1\","

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T2: notch and screen calls from Unity, and the maker's notch class they rest on. */
+/** Notch and screen calls from Unity, and the maker's notch class they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotchTest {
     @Test

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1, T3, T4, T5, T6: GDToolUtils' static calls as Unity makes them, on the started GDActivity. */
+/** GDToolUtils' static calls as Unity makes them, on the started GDActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

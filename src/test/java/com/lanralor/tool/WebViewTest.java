@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T7: GDWebView.OpenWebView as Unity calls it, as an activity and as a dialog. */
+/** GDWebView.OpenWebView as Unity calls it, as an activity and as a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
     @Test

@@ -12,7 +12,7 @@ import testsupport.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** P1: MelleRel.invokeString reaches the named module's function. */
+/** MelleRel.invokeString reaches the named module's function. */
 @RunWith(RobolectricTestRunner.class)
 public class MelleRelTest {
     @Test

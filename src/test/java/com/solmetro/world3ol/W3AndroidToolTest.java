@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** T8: W3AndroidTool's asset and storage calls from Unity. */
+/** W3AndroidTool's asset and storage calls from Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class W3AndroidToolTest {
     @Test

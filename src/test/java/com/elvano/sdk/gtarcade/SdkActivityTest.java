@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: SdkActivity hosts the BaseModel named in its "model" extra. */
+/** SdkActivity hosts the BaseModel named in its "model" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkActivityTest {
 

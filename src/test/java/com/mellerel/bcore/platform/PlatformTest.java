@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P2-P4: the platform module started from GDActivity through YzSDK.init. */
+/** The platform module started from GDActivity through YzSDK.init. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
     private static final String CHECK = "\"func\":\"checkPAStatus\",\"data\":\"{\\\"code\\\":";
@@ -56,7 +56,7 @@ public class PlatformTest {
         Host.waitForTimed(() -> count(text) >= n);
     }
 
-    /** P3: fresh install shows the agreement; agree stores the flags and inits; a second start skips it. */
+    /** Fresh install shows the agreement; agree stores the flags and inits; a second start skips it. */
     @Test
     public void agreeInitsAndSecondStartSkipsDialog() {
         Host.launch();
@@ -86,7 +86,7 @@ public class PlatformTest {
         assertEquals(0, count(CHECK));
     }
 
-    /** P4: realInit shows assets/sdk_logo.png as a full-screen toast. */
+    /** realInit shows assets/sdk_logo.png as a full-screen toast. */
     @Test
     public void acceptedStartShowsLogo() {
         PreferenceTools.saveBoolean(RuntimeEnvironment.getApplication(), "isRead", true);
@@ -117,7 +117,7 @@ public class PlatformTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("https://127.0.0.1"));
     }
 
-    /** P2: MelleRel.invokeString reaches PlatformHandler; a callback made while paused arrives after resume. */
+    /** MelleRel.invokeString reaches PlatformHandler; a callback made while paused arrives after resume. */
     @Test
     public void invokeStringAnswersAfterResume() {
         ActivityController<GDActivity> controller = Host.launch();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: token, signed report and fingerprint id, against the collect server stand-in on 443. */
+/** Token, signed report and fingerprint id, against the collect server stand-in on 443. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
     private CollectServerStandIn server;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: mobShare through MelleRel reaches Android's share intent and its result reaches Unity. */
+/** mobShare through MelleRel reaches Android's share intent and its result reaches Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class MobShareTest {
     private static Map<String, Object> share(String platform) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1: the captcha starts with the config's keys; activity result 9 and RiskHandler show its window. */
+/** The captcha starts with the config's keys; activity result 9 and RiskHandler show its window. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskTest {
     private static final String CONFIG =
