@@ -96,9 +96,9 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
     /**
      * 初始化SDK
      */
-    public static void initSdkClient(Context activity) {
-        LoadChannelConfig(activity);
-        LoadGoodParamConfig(activity);
+    public static void initSdkClient(Context context) {
+        LoadChannelConfig(context);
+        LoadGoodParamConfig(context);
         GDLog.log("读取配置文件完成");
 
     }
@@ -108,12 +108,12 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
      * @Description:
      * 读取goodParam配置文件
      */
-    private static void LoadGoodParamConfig(Context activity)
+    private static void LoadGoodParamConfig(Context context)
     {
 		try {
 
 			Properties goodParamsProperties = new Properties();
-			InputStream goodParamsIS =activity.getAssets().open("GoodParam.properties");
+			InputStream goodParamsIS =context.getAssets().open("GoodParam.properties");
 			goodParamsProperties.load(goodParamsIS);
 			goodParamsIS.close();
 			GDServerInfo.gameId = (String) goodParamsProperties.get("GameId");
@@ -123,15 +123,13 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 			GDServerInfo.gameEdition = Integer.parseInt(gameEditionStr);
             GDServerInfo.serverIP = goodParamsProperties.getProperty("serverIP", "");
 			String key = (String) goodParamsProperties.get("publicKey");
-            String publicKey = GDDES.decrypt(key, GDServerInfo.SECRET_GOODSDK);
-			GDServerInfo.publicKey = publicKey;
+            GDServerInfo.publicKey = GDDES.decrypt(key, GDServerInfo.SECRET_GOODSDK);
 			GDServerInfo.gamelogid = (String) goodParamsProperties.get("gamelogid");
 			String logKey = (String) goodParamsProperties.get("logPublicKey");
 			// logPublicKey is replaced only when the key is present and non-empty. Otherwise it
 			// keeps any value it already had.
 			if (logKey != null && !logKey.equals("")){
-                String logPublicKey = GDDES.decrypt(logKey, GDServerInfo.SECRET_GOODSDK);
-                GDServerInfo.logPublicKey = logPublicKey;
+                GDServerInfo.logPublicKey = GDDES.decrypt(logKey, GDServerInfo.SECRET_GOODSDK);
             }
 
 		}
@@ -147,13 +145,13 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
      * @Description:
      * 读取channel配置文件
      */
-    private static void LoadChannelConfig(Context activity)
+    private static void LoadChannelConfig(Context context)
     {
 		try {
 
 			Properties channelProperties = new Properties();
 
-			InputStream is = activity.getAssets().open("channel.properties");
+			InputStream is = context.getAssets().open("channel.properties");
 			channelProperties.load(is);
 			is.close();
             GDServerInfo.sdkVersion = (String) channelProperties.get("sdkVersion");
@@ -180,15 +178,6 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
         GDMsgService.isDebug = GDServerInfo.isDebugMode;
         GDHttpClient.isDebug = GDServerInfo.isDebugMode;
         GDLog.ChangeLevel(GDServerInfo.isDebugMode);
-		String s = "publicKey = " + GDServerInfo.publicKey +
-				" , channel = " + GDServerInfo.channel +
-				" , childChannel = " + GDServerInfo.childChannel +
-				" , serverIP = " + GDServerInfo.serverIP +
-				" , payType = " +GDServerInfo.payType  +
-				" , chargeType = " + GDServerInfo.chargeType +
-				" , adchannel = " + GDServerInfo.adchannel +
-				" , adsubchannel = " + GDServerInfo.adsubchannel +
-				" , gamelogid = " + GDServerInfo.gamelogid;
     }
     
     /**
@@ -293,8 +282,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
                     if(null != initCallback)
                         initCallback.onFailure(msg);
 
-                    String INIT_FAILURE_INFO = "网络异常，请重试!";
-                    showTips(INIT_FAILURE_INFO, reInitListener);
+                    showTips("网络异常，请重试!", reInitListener);
                     Log.e("Good321","SDK服务器初始化失败,msg:" + msg);
                 }
             }
@@ -316,9 +304,9 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 
     }
 
-    private static void  showTips(String INIT_FAILURE_INFO, DialogInterface.OnClickListener listener) {
+    private static void  showTips(String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(_activity);
-        dialog.setMessage(INIT_FAILURE_INFO);
+        dialog.setMessage(message);
         dialog.setPositiveButton("确认", listener);
         // The dialog can't be cancelled, so the only way out is the confirm button, which starts
         // another initServer call through reInitListener.
@@ -447,10 +435,8 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             orderIdfa.put("adchannel", GDServerInfo.adchannel);
             orderIdfa.put("adsubchannel", GDServerInfo.adsubchannel);
             orderIdfa.put("logGameId", GDServerInfo.gamelogid);
-            String language = GDToolService.getMobileLanguage();
-            orderIdfa.put("language", language);
-            String bundleId = GDToolService.getPkName(_activity);
-            orderIdfa.put("bundleId", bundleId);
+            orderIdfa.put("language", GDToolService.getMobileLanguage());
+            orderIdfa.put("bundleId", GDToolService.getPkName(_activity));
             String Deviceid = GDToolService.getAndroidID(_activity);
             // A null Android ID is sent as an empty string in the order, but the null check still
             // decides the stand-edition account id below.
@@ -460,7 +446,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
                 orderIdfa.put("deviceid", "");
             }
 
-            String mUserID = null;
+            String accountId = null;
 
             if (msg.has("edition")) {
                 orderIdfa.put("edition", msg.getString("edition"));
@@ -474,20 +460,19 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             // Any other edition leaves the account id null.
             if (GDServerInfo.isNetEdition()) {
 
-                mUserID = _userID;
-                GDLog.log("存储的userid" + mUserID);
+                accountId = _userID;
+                GDLog.log("存储的userid" + accountId);
 
             } else if (GDServerInfo.isStandEdition()) {
                 if (Deviceid != null) {
-                    mUserID = Deviceid;
+                    accountId = Deviceid;
                 } else {
-                    mUserID = GDLog.getUUID();
+                    accountId = GDLog.getUUID();
                 }
             }
 
             String roleName = "";
             String gameName = "";
-            String a = msg.toString();
             if (msg.has("roleName"))
             {
                 roleName = msg.getString("roleName");
@@ -498,7 +483,6 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             {
                 String money = msg.getString("money");
 
-                String accountId = mUserID;
                 String gameServerParam = "";
                 // The spelling gameServerParame wins when both keys are present. If neither is
                 // present, an empty string is sent.
@@ -512,16 +496,16 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
                 GDServerConnect.doPay(_activity, orderIdfa, roleName, gameName, accountId, money, parame, gameServerParam, new GDHttpCallBack() {
 
                     @Override
-                    public void onSuccess(JSONObject msg2) {
+                    public void onSuccess(JSONObject reply) {
                         Log.e("Good321", "GDSDK Pay success");
                         // onPayOrderSuccess runs whether or not a payCallback is set. The callback
                         // then gets the server reply with the original request added under
                         // payCallbackMsg.
-                        onPayOrderSuccess(msg, msg2);
+                        onPayOrderSuccess(msg, reply);
                         if (payCallback != null) {
                             try {
-                                msg2.put("payCallbackMsg", msg);
-                                payCallback.onSuccess(msg2);
+                                reply.put("payCallbackMsg", msg);
+                                payCallback.onSuccess(reply);
                             } catch (JSONException exp) {
                                 exp.printStackTrace();
                             }
@@ -529,14 +513,14 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onFailure(String errorMsg) {
                         if (payCallback != null)
-                            payCallback.onFailure(msg);
+                            payCallback.onFailure(errorMsg);
                         Log.e("Good321", "SDK服务器下单失败");
                     }
                 });
             } else {
-                GDLog.log("sdk调试日志，money找不到，不可以进行充值" + a);
+                GDLog.log("sdk调试日志，money找不到，不可以进行充值" + msg);
             }
 
         } catch (Exception e) {
@@ -544,7 +528,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
         }
     }
 
-    public void onPayOrderSuccess(final JSONObject msg, JSONObject msg2) {
+    public void onPayOrderSuccess(final JSONObject msg, JSONObject reply) {
 
     }
 
@@ -585,21 +569,21 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
     public void postClientLoginParame(JSONObject verfyinfo) throws JSONException{
         GDServerConnect.thirdLogin(_activity,verfyinfo, new GDHttpCallBack() {
             @Override
-            public void onSuccess(JSONObject msg2) {
+            public void onSuccess(JSONObject reply) {
                 GDLog.log("login sdk succ");
                 try {
                     // The reply must carry token and a message field that is itself a JSON string
                     // holding userId and username. If any is missing, the JSONException skips both
                     // the callbacks and the message to the game.
-                    String token = msg2.getString("token");
+                    String token = reply.getString("token");
 
                     JSONObject loginResult = new JSONObject();
                     String loginMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "login");
                     loginResult.put("type", loginMethodID);
                     loginResult.put("token", token);
-                    JSONObject statusObj = new JSONObject(msg2.getString("message"));
-                    String userId = statusObj.getString("userId");
-                    String username = statusObj.getString("username");
+                    JSONObject userInfo = new JSONObject(reply.getString("message"));
+                    String userId = userInfo.getString("userId");
+                    String username = userInfo.getString("username");
                     String macAddress = MacUtils.getMac();
 
                     loginResult.put("macAddress", macAddress);
@@ -611,7 +595,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
                     // request they trigger already sees the new user.
                     _userID = userId;
                     if(null != loginSuccessCallback)
-                        loginSuccessCallback.onSuccess(msg2);
+                        loginSuccessCallback.onSuccess(reply);
 
                     sendLoginResultToGame(loginResult);
                 } catch (JSONException e) {
@@ -623,15 +607,15 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             public void onFailure(String msg) {
                 Log.e("Good321", "login sdk fail");
                 String loginMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "login");
-                JSONObject txt = new JSONObject();
+                JSONObject failResult = new JSONObject();
                 try {
-                    txt.put("type", loginMethodID);
-                    txt.put("status", "1");
+                    failResult.put("type", loginMethodID);
+                    failResult.put("status", "1");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sendLoginResultToGame(txt);
+                sendLoginResultToGame(failResult);
                 GDToolService.showTip(_activity, msg);
             }
         });
@@ -640,18 +624,18 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
     public void postClientLoginParameWithCallback(JSONObject verfyinfo, final GDLoginCallback callback) throws JSONException{
         GDServerConnect.thirdLogin(_activity,verfyinfo, new GDHttpCallBack() {
             @Override
-            public void onSuccess(JSONObject msg2) {
+            public void onSuccess(JSONObject reply) {
                 GDLog.log("login sdk succ");
                 try {
-                    String token = msg2.getString("token");
+                    String token = reply.getString("token");
 
                     JSONObject loginResult = new JSONObject();
                     String loginMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "login");
                     loginResult.put("type", loginMethodID);
                     loginResult.put("token", token);
-                    JSONObject statusObj = new JSONObject(msg2.getString("message"));
-                    String userId = statusObj.getString("userId");
-                    String username = statusObj.getString("username");
+                    JSONObject userInfo = new JSONObject(reply.getString("message"));
+                    String userId = userInfo.getString("userId");
+                    String username = userInfo.getString("username");
                     String macAddress = MacUtils.getMac();
 
                     loginResult.put("macAddress", macAddress);
@@ -661,7 +645,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 
                     _userID = userId;
                     if(null != loginSuccessCallback)
-                        loginSuccessCallback.onSuccess(msg2);
+                        loginSuccessCallback.onSuccess(reply);
                     if (callback != null) {
                         // The callback receives the same JSON text that is then sent to the game.
                         callback.onCallback(loginResult.toString());
@@ -676,18 +660,18 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             public void onFailure(String msg) {
                 Log.e("Good321", "login sdk fail");
                 String loginMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "login");
-                JSONObject txt = new JSONObject();
+                JSONObject failResult = new JSONObject();
                 try {
-                    txt.put("type", loginMethodID);
-                    txt.put("status", "1");
+                    failResult.put("type", loginMethodID);
+                    failResult.put("status", "1");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onCallback(txt.toString());
+                    callback.onCallback(failResult.toString());
                 }
-                sendLoginResultToGame(txt);
+                sendLoginResultToGame(failResult);
                 GDToolService.showTip(_activity, msg);
             }
         });
@@ -696,22 +680,22 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
     public void postClientBindParameWithCallback(JSONObject verfyinfo, final GDBindCallback callback) throws JSONException{
         GDServerConnect.bindThirdAccount(_activity,verfyinfo, new GDHttpCallBack() {
             @Override
-            public void onSuccess(JSONObject msg2) {
-                GDLog.log("bind succ:" + msg2.toString());
+            public void onSuccess(JSONObject reply) {
+                GDLog.log("bind succ:" + reply.toString());
                 try {
 
 
-                    int ret_code = msg2.getInt("result");
+                    int ret_code = reply.getInt("result");
                     JSONObject bindResult = new JSONObject();
                     // Bind results go out under the bindPhone method ID but through the same
                     // sender as login results.
-                    String loginMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "bindPhone");
-                    bindResult.put("type", loginMethodID);
+                    String bindMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "bindPhone");
+                    bindResult.put("type", bindMethodID);
                     // On success, status is the server's integer result code. The failure path
                     // sends the string "1" instead.
                     bindResult.put("status", ret_code);
-                    if(msg2.has("message"))
-                        bindResult.put("message", msg2.getString("message"));
+                    if(reply.has("message"))
+                        bindResult.put("message", reply.getString("message"));
 
                     if (callback != null) {
                         callback.onCallback(bindResult.toString());
@@ -725,19 +709,19 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             @Override
             public void onFailure(String msg) {
                 Log.e("Good321", "bind fail");
-                String loginMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "bindPhone");
-                JSONObject txt = new JSONObject();
+                String bindMethodID = GDPluginService.getPluginMethodID(PLUGIN_CHANNEL_CLASS_NAME, "bindPhone");
+                JSONObject failResult = new JSONObject();
                 try {
-                    txt.put("type", loginMethodID);
-                    txt.put("status", "1");
+                    failResult.put("type", bindMethodID);
+                    failResult.put("status", "1");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onCallback(txt.toString());
+                    callback.onCallback(failResult.toString());
                 }
-                sendLoginResultToGame(txt);
+                sendLoginResultToGame(failResult);
                 GDToolService.showTip(_activity, msg);
             }
         });
@@ -837,8 +821,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             sdkData.put("adchannel", GDServerInfo.adchannel);
             sdkData.put("adsubchannel", GDServerInfo.adsubchannel);
             sdkData.put("gamelogid", GDServerInfo.gamelogid);
-            String bundleId = GDToolService.getPkName(_activity);
-            sdkData.put("bundleId", bundleId);
+            sdkData.put("bundleId", GDToolService.getPkName(_activity));
 
             GDMsgService.sendMsgToGame(sdkData);
         } catch (JSONException e) {

@@ -61,7 +61,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 				_activity = activity;
 
 				if (parame == null) {
-					this.execute(urlAddress, (String) null);
+					this.execute(urlAddress, null);
 				} else {
 					this.execute(urlAddress, parame);
 				}
@@ -89,7 +89,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 				_gdHttpCallBack = httpCallBack;
 				_activity = activity;
 				if (params == null) {
-					this.execute(urlAddress, (String) null);
+					this.execute(urlAddress, null);
 				} else {
 					this.execute(urlAddress, params);
 				}
@@ -128,7 +128,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 				_activity = activity;
 
 				if (parame == null) {
-					this.execute(urlAddress, (String) null);
+					this.execute(urlAddress, null);
 				} else {
 					this.execute(urlAddress, parame);
 				}
@@ -163,7 +163,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 				_gdHttpCallBack = httpCallBack;
 				_activity = activity;
 				if (parame == null) {
-					this.execute(urlAddress, (String) null);
+					this.execute(urlAddress, null);
 				} else {
 					this.execute(urlAddress, parame);
 				}
@@ -331,7 +331,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 			String data = new String(result.getBytes(), "utf-8");
 			
 			if (isDebug == true) {
-				Log.d("Good321", "服务器数据来临:" + data.toString());
+				Log.d("Good321", "服务器数据来临:" + data);
 			}
 
 			responeResult.setStatus(0);
@@ -431,7 +431,7 @@ public class GDHttpClient extends AsyncTask<Object, Integer, ResponeResult> {
 			br.close();
 			con.disconnect();
 			String data = new String(result.getBytes(), "utf-8");
-			Log.i("GOODSDK", "服务器数据来临:" + data.toString());
+			Log.i("GOODSDK", "服务器数据来临:" + data);
 
 			responeResult.setStatus(0);
 			responeResult.setResult(data);

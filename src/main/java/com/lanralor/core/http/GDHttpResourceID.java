@@ -28,7 +28,6 @@ public class GDHttpResourceID{
 	}
 	//获取styleable
 	public static Object GetStyleable(String key){
-		Object o=null;
 		try {
 			// Reflects on the app's generated R class and returns null if the class or field is
 			// absent.
@@ -40,8 +39,7 @@ public class GDHttpResourceID{
 					for (Field dField : dFields) {
 						if (dField.getName().equals(key)) {
 							try {
-								o = dField.get(null);
-								return o;
+								return dField.get(null);
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							} catch (IllegalAccessException e) {
@@ -54,7 +52,7 @@ public class GDHttpResourceID{
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		return o;
+		return null;
 	}
 
 	/**
