@@ -47,10 +47,6 @@ public class CollectHandler {
      * follows a 507.
      */
     private boolean flag = false;
-    /**
-     * reportInfo sends the literal 0x01, which must stay equal to this value for the switch to
-     * match.
-     */
     private final int BEGIN = 0x01;
 
 
@@ -232,7 +228,7 @@ public class CollectHandler {
                 handlerThread.quitSafely();
             }
         };
-        collectHandler.sendEmptyMessageDelayed(0x01,2000);
+        collectHandler.sendEmptyMessageDelayed(BEGIN,2000);
     }
 
     private Handler collectHandler;

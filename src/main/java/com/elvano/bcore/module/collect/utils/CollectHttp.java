@@ -74,10 +74,10 @@ public class CollectHttp {
 				callBack.callBack(obj);
 			}else
 			{
-				JSONObject obj2 = new JSONObject();
+				JSONObject errorObj = new JSONObject();
 				// Example: HTTP 404 becomes code 10404.
-				obj2.put("code",10000+state);
-				callBack.callBack(obj2);
+				errorObj.put("code",10000+state);
+				callBack.callBack(errorObj);
 				BCoreLog.d("httpPost 请求失败:网络异常"+state+"("+url+")");
 			}
 		} catch (Exception e) {

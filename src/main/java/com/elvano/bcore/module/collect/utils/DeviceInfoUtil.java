@@ -181,7 +181,7 @@ public class DeviceInfoUtil {
     public static String getTotalSpace(Context context) {
         String totalSize = "";
         // Below API 18 the field stays "".
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             totalSize = String.valueOf(getSpace(path));
             BCoreLog.d("DeviceInfo 总空间==" + totalSize);
@@ -285,9 +285,9 @@ public class DeviceInfoUtil {
 
     public static long getBoot() {
         // The logged value is a second reading and can differ from the returned one.
-        long l = SystemClock.elapsedRealtime();
+        long bootTime = SystemClock.elapsedRealtime();
         BCoreLog.d("DeviceInfo 手机启动时间==" + SystemClock.elapsedRealtime());
-        return l;
+        return bootTime;
     }
 
     /**
@@ -336,7 +336,7 @@ public class DeviceInfoUtil {
 
     public static String getCell(Context context) {
         try {
-            String cp = "missing permissions";
+            String cellInfo = "missing permissions";
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || ((context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -364,9 +364,9 @@ public class DeviceInfoUtil {
                     json.put("type", "gsm");
                 }
                 BCoreLog.d("DeviceInfo 基站信息==" + json.toString());
-                cp = json.toString();
+                cellInfo = json.toString();
             }
-            return cp;
+            return cellInfo;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,10 +426,10 @@ public class DeviceInfoUtil {
             BufferedReader brInfo = new BufferedReader(frInfo);
             String alInfo = brInfo.readLine();
             brInfo.close();
-            String[] arrayOfString = alInfo.split(":\\s+", 2);
-            if (arrayOfString.length >= 2) {
-                BCoreLog.d("DeviceInfo cpu型号==" + arrayOfString[1]);
-                return arrayOfString[1];
+            String[] parts = alInfo.split(":\\s+", 2);
+            if (parts.length >= 2) {
+                BCoreLog.d("DeviceInfo cpu型号==" + parts[1]);
+                return parts[1];
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -577,7 +577,7 @@ public class DeviceInfoUtil {
      * 是否可模拟定位
      */
     public static String mockLoc(Context context) {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             boolean openLocation = Settings.Secure.getInt(context.getContentResolver(), "mock_location", 0) != 0;
             return openLocation ? "1" : "0";
         } else {
@@ -626,9 +626,9 @@ public class DeviceInfoUtil {
      */
 
     public static String getModel() {
-        String m = android.os.Build.MODEL;
-        BCoreLog.d("DeviceInfo 手机型号==" + m);
-        return m;
+        String model = android.os.Build.MODEL;
+        BCoreLog.d("DeviceInfo 手机型号==" + model);
+        return model;
     }
 
     /**
@@ -740,9 +740,9 @@ public class DeviceInfoUtil {
      */
 
     public static String getOsver() {
-        String f = Build.VERSION.RELEASE;
-        BCoreLog.d("DeviceInfo 操作系统版本==" + f);
-        return f;
+        String osVersion = Build.VERSION.RELEASE;
+        BCoreLog.d("DeviceInfo 操作系统版本==" + osVersion);
+        return osVersion;
     }
 
     /**
@@ -945,24 +945,21 @@ public class DeviceInfoUtil {
      * 获取数美id
      */
     public static String getSmid(Context context) {
-        String smid = SPTools.getString(context, "elvano_device_id_sp_name", "shumei_id");
-        return smid;
+        return SPTools.getString(context, "elvano_device_id_sp_name", "shumei_id");
     }
 
     /**
      * 获取有族id
      */
     public static String getYzid(Context context) {
-        String yzid = SPTools.getString(context, "yzid_sp_name", "elvano_id");
-        return yzid;
+        return SPTools.getString(context, "yzid_sp_name", "elvano_id");
     }
 
     /**
      * 获取指纹id
      */
     public static String getFingerprintId(Context context) {
-        String fingerprintId = SPTools.getString(context, "fingerprint_id");
-        return fingerprintId;
+        return SPTools.getString(context, "fingerprint_id");
     }
 
     /**
@@ -986,10 +983,8 @@ public class DeviceInfoUtil {
      * 获取整体采集消耗时间
      */
     public static String getCostTime(long beginTime) {
-        String costTime;
         long endTime = System.currentTimeMillis();
-        costTime = String.valueOf((endTime - beginTime) / 1000.0);
-        return costTime;
+        return String.valueOf((endTime - beginTime) / 1000.0);
     }
 
     /**
@@ -1010,8 +1005,8 @@ public class DeviceInfoUtil {
             final WifiManager wSvc = (WifiManager) context.getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
             final WifiInfo wInf = wSvc.getConnectionInfo();
-            final String bssid = intToIp(wInf.getIpAddress());
-            BCoreLog.d("DeviceInfo wifi热点的IP地址==" + bssid);
+            final String wifiIp = intToIp(wInf.getIpAddress());
+            BCoreLog.d("DeviceInfo wifi热点的IP地址==" + wifiIp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1045,9 +1040,9 @@ public class DeviceInfoUtil {
 
 
     public static String getPropSimState(Context context) {
-        String networktype = SystemPropertiesProxy.get(context, "gsm.sim.state");
-        BCoreLog.d("DeviceInfo sim.state==" + networktype);
-        return networktype;
+        String simState = SystemPropertiesProxy.get(context, "gsm.sim.state");
+        BCoreLog.d("DeviceInfo sim.state==" + simState);
+        return simState;
     }
 
 
@@ -1071,14 +1066,12 @@ public class DeviceInfoUtil {
     }
 
     public static String getLanguage() {
-        String language = Locale.getDefault().getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
 
     public static String getCountry() {
-        String country = Locale.getDefault().getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
 
