@@ -33,10 +33,10 @@ public	class GDGameService{
     /** 
      * activity onCreate delegate
      */
-    public static void activity_onCreate(Activity actionInstance,
+    public static void activity_onCreate(Activity activity,
                                          Bundle savedInstanceState) throws JSONException{
         Object[] param = new Object[2];
-        param[0] = actionInstance;
+        param[0] = activity;
         param[1] = savedInstanceState;
         GDPluginService.doWithLifeCycleMethod("activity_onCreate", param);
     }

@@ -35,9 +35,9 @@ public class GDPluginService {
 	 * Only the first call has any effect, so the config is read once per process and later
 	 * contexts are ignored.
 	 */
-	public static void init(Context activity){
+	public static void init(Context context){
 		if (!_isInit){
-			_context = activity;
+			_context = context;
 			
 			readPluginsConfig();
 			
@@ -171,8 +171,8 @@ public class GDPluginService {
 		Iterator<Map.Entry<String, GDPluginLimitMapItem>> mit = _pluginsLimit.entrySet().iterator();
 		while(mit.hasNext()){
 			Map.Entry<String, GDPluginLimitMapItem> item = mit.next();
-			GDPluginLimitMapItem ilimitMapItem = item.getValue();
-			if (methodID >= ilimitMapItem.min && methodID <= ilimitMapItem.max){
+			GDPluginLimitMapItem limitItem = item.getValue();
+			if (methodID >= limitItem.min && methodID <= limitItem.max){
 				pluginName = item.getKey();
 				break;
 			}

@@ -150,8 +150,8 @@ public class PlatformModule extends BCoreModule {
             do {
                 Method[] methods = PlatformHandler.getInstance().getClass()
                         .getDeclaredMethods();
-                for (Method method1 : methods) {
-                    if (method1.getName().equals(method)) {
+                for (Method declaredMethod : methods) {
+                    if (declaredMethod.getName().equals(method)) {
                         classObj = PlatformHandler.getInstance();
                         break;
                     }

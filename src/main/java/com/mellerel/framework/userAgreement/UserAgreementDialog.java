@@ -21,7 +21,7 @@ public class UserAgreementDialog extends AlertDialog {
     /**
      * Reject: clears isRead, reports init failure with code -1, then closes.
      */
-    private View.OnClickListener mAllAgreeListener = new View.OnClickListener() {
+    private View.OnClickListener mRejectListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             PreferenceTools.saveBoolean(mContext, "isRead", false);
@@ -71,7 +71,7 @@ public class UserAgreementDialog extends AlertDialog {
         // listeners are attached after it for that reason.
         callback = PlatformCallback.getInstance();
 
-        mLayout.setOnLeftButtonListener(mAllAgreeListener);
+        mLayout.setOnLeftButtonListener(mRejectListener);
         mLayout.setOnRightButtonListener(mStartListener);
     }
 

@@ -13,47 +13,47 @@ public class UserAgreementLayout extends RelativeLayout {
 
     private SmallBtnLayout mBtnLayout;
 
-    public UserAgreementLayout(Context paramContext) {
-        super(paramContext);
+    public UserAgreementLayout(Context context) {
+        super(context);
 
-        init(paramContext);
+        init(context);
     }
 
-    private void init(Context paramContext) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(paramContext, 32));
+    private void init(Context context) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 32));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int px = LayoutUtils.dip2px(paramContext, 8);
+        int px = LayoutUtils.dip2px(context, 8);
         params.setMargins(px, 0, px, 0);
 
         // Construction may throw; the layout then holds only the button row.
         try {
-            mCenterLayout = new UserAgreementCenterLayout(paramContext);
+            mCenterLayout = new UserAgreementCenterLayout(context);
         } catch (Exception e) {
             BCoreLog.w("userAgreement webView crash");
         }
 
         // Center area is 211 dp tall below a 32 dp top margin. With the 8 dp top padding it ends
         // 251 dp down, leaving 59 dp of the 310 dp dialog height for the buttons.
-        RelativeLayout.LayoutParams webParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(paramContext, 211));
-        webParam.topMargin = LayoutUtils.dip2px(paramContext, 32);
-        webParam.bottomMargin = LayoutUtils.dip2px(paramContext, 50);
-        mBtnLayout = new SmallBtnLayout(paramContext);
+        RelativeLayout.LayoutParams webParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 211));
+        webParam.topMargin = LayoutUtils.dip2px(context, 32);
+        webParam.bottomMargin = LayoutUtils.dip2px(context, 50);
+        mBtnLayout = new SmallBtnLayout(context);
         mBtnLayout.setVisible(true, true);
         mBtnLayout.setLeftText("拒绝");
         mBtnLayout.setRightText("同意");
         // The button row is 270 dp wide, bottom-centered, with a 20 dp bottom margin.
-        RelativeLayout.LayoutParams btnParam = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(paramContext, 270), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams btnParam = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(context, 270), RelativeLayout.LayoutParams.WRAP_CONTENT);
         btnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         btnParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        btnParam.topMargin = LayoutUtils.dip2px(paramContext, 12);
-        btnParam.bottomMargin = LayoutUtils.dip2px(paramContext, 20);
+        btnParam.topMargin = LayoutUtils.dip2px(context, 12);
+        btnParam.bottomMargin = LayoutUtils.dip2px(context, 20);
 
         addView(mBtnLayout, btnParam);
         if (mCenterLayout != null) {
             addView(mCenterLayout, webParam);
         }
 
-        setPadding(0, LayoutUtils.dip2px(paramContext, 8), 0, 0);
+        setPadding(0, LayoutUtils.dip2px(context, 8), 0, 0);
 
         setBackgroundColor(0xfff5f5f5);
     }

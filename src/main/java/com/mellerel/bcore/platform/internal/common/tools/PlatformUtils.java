@@ -35,24 +35,24 @@ public class PlatformUtils {
             @Override
             public void run() {
                 // API 24 and 25 use SplashV23Manager instead of the toast path below.
-                if(Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     showSplashV24(act, fileName);
                     return;
                 }
 
-                Drawable mDrawable = null;
+                Drawable drawable = null;
                 BCoreLog.d("showLogo: " + fileName);
                 Toast toast = new Toast(act.getApplicationContext());
                 ToastCompat toastCompat = new ToastCompat(act.getApplicationContext(), toast);
                 try (InputStream logo = act.getAssets().open(fileName)) {
-                    mDrawable = Drawable.createFromResourceStream(act.getResources(), null, logo, fileName);
+                    drawable = Drawable.createFromResourceStream(act.getResources(), null, logo, fileName);
                 } catch (IOException e) {
                     // A missing asset only logs. It then hits the null check below, so no splash
                     // is shown.
                     BCoreLog.d("FileNotFoundException: sdk_logo.png");
                 }
 
-                if(mDrawable == null) {
+                if(drawable == null) {
                     BCoreLog.d("showLogo: the splash screen image does not exist");
                     return;
                 }
@@ -60,7 +60,7 @@ public class PlatformUtils {
                 ImageView view = new ImageView(act.getApplicationContext());
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 view.setLayoutParams(params);
-                view.setImageDrawable(mDrawable);
+                view.setImageDrawable(drawable);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 toastCompat.setView(view);
                 toastCompat.setGravity(Gravity.FILL, 0, 0);
