@@ -59,7 +59,7 @@ public class MobShareHandler {
      */
     PlatformActionListener callback = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             try {
                 BCoreLog.d("platform====" + platform.getName());
                 if ("Wechat".equals(platform.getName()) || "WechatMoments".equals(platform.getName())
@@ -81,7 +81,7 @@ public class MobShareHandler {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             try {
                 BCoreLog.d("platform====" + platform.getName() + "=====" + throwable.toString());
                 if ("Wechat".equals(platform.getName()) || "WechatMoments".equals(platform.getName())
@@ -102,7 +102,7 @@ public class MobShareHandler {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             try {
                 BCoreLog.d("platform====" + platform.getName());
                 if ("Wechat".equals(platform.getName()) || "WechatMoments".equals(platform.getName())
@@ -161,7 +161,7 @@ public class MobShareHandler {
      */
     public void isShareNeedRequesetPermission() {
         // Runtime permission checks exist from API 23. Older versions share directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isWritePermissionAllow = false;
             if (MobShareModule.getInstance().getActivity()
                     .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -75,9 +75,9 @@ public class RiskModule extends BCoreModule {
 				for (int i = 0; i < jsonInfos.size(); i++) {
 					JSONObject sdkObj = JsonUtils.parseObject(StringUtil.toString(jsonInfos.get(i)));
 					if("0190001".equals(sdkObj.getString("sdk_id"))){
-						JSONObject exprObj = sdkObj.getJSONObject("extr");
-						appid = exprObj.getString("appid");
-						appkey = exprObj.getString("appkey");
+						JSONObject extrObj = sdkObj.getJSONObject("extr");
+						appid = extrObj.getString("appid");
+						appkey = extrObj.getString("appkey");
 						BCoreLog.d("RiskModel appid==="+appid);
 						BCoreLog.d("RiskModel appkey loaded");
 						
