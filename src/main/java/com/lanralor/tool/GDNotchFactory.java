@@ -47,7 +47,7 @@ public class GDNotchFactory {
         }else {
             // Unlisted makers get GDAndroidPNotch on API level 28 (Android P) and above, otherwise
             // GDOtherNotch.
-            if( Build.VERSION.SDK_INT >= 28){
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 iNotch = new GDAndroidPNotch();
             }else {
                 iNotch = new GDOtherNotch();

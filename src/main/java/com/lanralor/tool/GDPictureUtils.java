@@ -77,10 +77,10 @@ public class GDPictureUtils {
             }
         }
         Log.d("GOOD321_GDToolUtils", String.format("保存路径：%s , 图片名：%s", file.getAbsolutePath(), filename));
-        File fileStream = new File(file, filename);
+        File imageFile = new File(file, filename);
 
         try {
-            FileOutputStream stream = new FileOutputStream(fileStream);
+            FileOutputStream stream = new FileOutputStream(imageFile);
             // Quality 100 matters only for JPEG; PNG is lossless.
             boolean isSuccess = bOut.compress(filetype, 100, stream);
             stream.flush();
@@ -90,10 +90,10 @@ public class GDPictureUtils {
             if (isSuccess) {
                 Log.d("GOOD321_GDToolUtils", "保存图片---->成功");
                 // 通知图库更新
-                MediaStore.Images.Media.insertImage(UnityPlayer.currentActivity.getApplication().getContentResolver(), fileStream.getAbsolutePath(), filename, null);
+                MediaStore.Images.Media.insertImage(UnityPlayer.currentActivity.getApplication().getContentResolver(), imageFile.getAbsolutePath(), filename, null);
 
                 UnityPlayer.currentActivity.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.fromFile(new File(fileStream.getPath()))));
+                        Uri.fromFile(new File(imageFile.getPath()))));
 
                 return 1;
             } else {

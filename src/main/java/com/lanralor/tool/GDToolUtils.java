@@ -210,15 +210,15 @@ public class GDToolUtils
      */
     public static int getWifiSignalLevel()
     {
-        int i = 0;
+        int level = 0;
         WifiManager wifiMgr = (WifiManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiMgr != null)
         {
             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
             if (wifiInfo.getBSSID() != null)
-                i = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 101);
+                level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 101);
         }
-        return i;
+        return level;
     }
 
     /**
@@ -313,10 +313,7 @@ public class GDToolUtils
     public static String getDeviceID()
     {
 
-        String id;
-        id = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        return id;
+        return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static void setFullScreen()
@@ -976,14 +973,14 @@ public class GDToolUtils
                     // Status is "1" for an emulator and "0" otherwise. A failed remote call
                     // reports "-1".
                     boolean isemulator = iEmulatorCheck.isEmulator();
-                    String str;
+                    String status;
                     if (isemulator)
                     {
-                        str = "1";
+                        status = "1";
                     }
                     else
                     {
-                        str = "0";
+                        status = "0";
                     }
 
 
@@ -991,7 +988,7 @@ public class GDToolUtils
                     try
                     {
                         jsonObject.put("function", "isEmulator");
-                        jsonObject.put("status", str);
+                        jsonObject.put("status", status);
                         if (_isEmulatorCallback != null)
                             _isEmulatorCallback.onCallback(jsonObject.toString());
                     } catch (JSONException e)
@@ -1069,7 +1066,7 @@ public class GDToolUtils
      */
     public static boolean checkPermission(String permission)
     {
-        return !(android.os.Build.VERSION.SDK_INT >= 23) || UnityPlayer.currentActivity.getPackageManager().checkPermission(permission, UnityPlayer.currentActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        return !(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) || UnityPlayer.currentActivity.getPackageManager().checkPermission(permission, UnityPlayer.currentActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isScreenOriatationPortrait(Context context)

@@ -45,7 +45,7 @@ public class GDWebView {
         });
     }
 
-    public static void OpenWebView(String fromUrl, String fromTitle, int IsFullScreen, final OnGDWebViewCallback onGDToolCallback) {
+    public static void OpenWebView(String fromUrl, String fromTitle, int IsFullScreen, final OnGDWebViewCallback callback) {
 
         title = fromTitle;
         // The dialog variant receives its URL through a static field, which must be set before the
@@ -58,10 +58,10 @@ public class GDWebView {
             }
 
         });
-        closeWebViewCallback = onGDToolCallback;
+        closeWebViewCallback = callback;
     }
 
-    public static void OpenWebView(String fromUrl, String fromTitle, final OnGDWebViewCallback onGDToolCallback) {
+    public static void OpenWebView(String fromUrl, String fromTitle, final OnGDWebViewCallback callback) {
 
         title = fromTitle;
         // The Activity variant passes the URL through GDWebActivity's static field instead.
@@ -74,7 +74,7 @@ public class GDWebView {
             }
 
         });
-        closeWebViewCallback = onGDToolCallback;
+        closeWebViewCallback = callback;
     }
 
     private static void ShowWebView(Context context) {
@@ -82,9 +82,9 @@ public class GDWebView {
         try {
             dialog.show();
             // Slides the dialog content in from 500 px to the left over 500 ms.
-            TranslateAnimation mHiddenAction = new TranslateAnimation(-500, 0,0,0);
-            mHiddenAction.setDuration(500);
-            dialog.webactivity.startAnimation(mHiddenAction);
+            TranslateAnimation slideIn = new TranslateAnimation(-500, 0,0,0);
+            slideIn.setDuration(500);
+            dialog.webactivity.startAnimation(slideIn);
         }catch (Exception e) {
             e.printStackTrace();
 

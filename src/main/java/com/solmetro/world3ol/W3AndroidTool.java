@@ -39,7 +39,6 @@ public class W3AndroidTool {
 	
 	// 是否存在此文件
 	public static boolean FileExists(String path,String fileFullName) {
-		boolean exists = false;
 		try {
 			String[] files = UnityPlayer.currentActivity.getAssets().list(path);
 			for (String file:files) {
@@ -52,7 +51,7 @@ public class W3AndroidTool {
 		} catch (Exception ex) {
 			Log.e("FileExists error:",ex.getMessage());
 		}
-		return exists;
+		return false;
 	}
 	
 	// 获取文件列表
@@ -92,9 +91,8 @@ public class W3AndroidTool {
 
 	// 是否有内存卡
 	public static boolean HaveSdCard() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
-		return sdCardExist;
 	}
 
 	// 获取手机空闲存储空间

@@ -66,7 +66,7 @@ public class GDWebActivity extends Activity {
     private void startLoad(){
         // Above API 19 the page loads in the embedded view. On 19 and below it goes to
         // GDWebView.openUrl instead.
-        if(Build.VERSION.SDK_INT>19){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             mWebView.loadUrl(GDWebActivity.mFroumUrl);
         }else {
             GDWebView.openUrl(GDWebActivity.mFroumUrl);
@@ -203,7 +203,7 @@ public class GDWebActivity extends Activity {
                 if (newProgress < 100) {//加载中
                     mLoadingProgress.setVisibility(View.VISIBLE);
                 }
-                if(Build.VERSION.SDK_INT>=28){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                     mLoadingProgress.setProgress(newProgress,true);
                 }else {
                     mLoadingProgress.setProgress(newProgress);//设置进度值

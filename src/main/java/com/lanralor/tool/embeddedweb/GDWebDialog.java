@@ -67,7 +67,7 @@ public class GDWebDialog extends Dialog {
   }
 
   private void startLoad() {
-    if (android.os.Build.VERSION.SDK_INT > 19) {
+    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       mWebView.loadUrl(GDWebDialog.mFroumUrl);
     } else {
       GDWebView.openUrl(GDWebDialog.mFroumUrl);
@@ -119,7 +119,7 @@ public class GDWebDialog extends Dialog {
 
   private void FindView() {
     // webactivity is the view the exit slide moves.
-    webactivity = (View) findViewById(R.id.webActivity);
+    webactivity = findViewById(R.id.webActivity);
     mWebView = findViewById(R.id.gd_web_webview);
     titleText = findViewById(R.id.gd_web_titleText);
     titleText.setText(GDWebView.title);
@@ -147,7 +147,7 @@ public class GDWebDialog extends Dialog {
   @SuppressLint("JavascriptInterface")
   private void WebViewSetting() {
     if (mWebView != null) {
-      if (android.os.Build.VERSION.SDK_INT > 19) {
+      if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
 
@@ -196,7 +196,7 @@ public class GDWebDialog extends Dialog {
         if (newProgress < 100) { // 加载中
           mLoadingProgress.setVisibility(View.VISIBLE);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           mLoadingProgress.setProgress(newProgress, true);
         } else {
           mLoadingProgress.setProgress(newProgress); // 设置进度值

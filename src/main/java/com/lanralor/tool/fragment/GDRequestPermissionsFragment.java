@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.lanralor.tool.GDToolUtils;
 import com.lanralor.tool.OnGDToolCallback;
 import com.unity3d.player.UnityPlayer;
 
@@ -48,11 +49,10 @@ public class GDRequestPermissionsFragment extends Fragment {
         super.onStart();
 
         try {
-            // For example, "A;B" becomes two names. Code 1001 must match the check in
-            // onRequestPermissionsResult. Below API 23 nothing is requested here.
+            // For example, "A;B" becomes two names. Below API 23 nothing is requested here.
             String[] pms = getArguments().getString("permissions").split(";");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(pms, 1001);
+                requestPermissions(pms, GDToolUtils.GAME_PERMISSION_REST_CODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class GDRequestPermissionsFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1001) {
+        if (requestCode == GDToolUtils.GAME_PERMISSION_REST_CODE) {
             try {
                 // Denied names are joined with ';' and the trailing one is cut off, so "A;B;"
                 // becomes "A;B". An empty result array counts as all granted.

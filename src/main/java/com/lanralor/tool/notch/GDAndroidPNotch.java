@@ -57,8 +57,7 @@ public class GDAndroidPNotch implements GDINotch {
             if (notchConfig == null) {
                 hasNotch = false;
             } else {
-                List<String> strings = Arrays.asList(notchConfig);
-                hasNotch = strings.contains(cutOutPhoneName);
+                hasNotch = Arrays.asList(notchConfig).contains(cutOutPhoneName);
             }
         }
 
@@ -74,8 +73,7 @@ public class GDAndroidPNotch implements GDINotch {
         if (notchConfig == null) {
             return false;
         } else {
-            List<String> strings = Arrays.asList(notchConfig);
-            return strings.contains(cutOutPhoneName);
+            return Arrays.asList(notchConfig).contains(cutOutPhoneName);
         }
     }
 
@@ -190,7 +188,7 @@ public class GDAndroidPNotch implements GDINotch {
      * available.
      */
     private DisplayCutout getDisplayCutout(Activity activity){
-        if(Build.VERSION.SDK_INT>=28&&activity!=null){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P&&activity!=null){
             Window window = activity.getWindow();
             if(window!=null){
                 View decorView = window.getDecorView();

@@ -34,8 +34,8 @@ public class GDHuaweiNotch implements GDINotch {
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
                 // The cutout check can only turn false into true. It runs only if the reflective
                 // call above succeeded.
-                GDAndroidPNotch android = new GDAndroidPNotch();
-                if(android.hasNotch(activity)){
+                GDAndroidPNotch androidPNotch = new GDAndroidPNotch();
+                if(androidPNotch.hasNotch(activity)){
                     if(!ret){
                         ret=true;
                     }

@@ -23,8 +23,8 @@ public class GDOppoNotch implements GDINotch {
 
         //OPPO全面屏
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
-            GDAndroidPNotch android = new GDAndroidPNotch();
-            if(android.hasNotch(activity)){
+            GDAndroidPNotch androidPNotch = new GDAndroidPNotch();
+            if(androidPNotch.hasNotch(activity)){
                 if(!hasNotch){
                     hasNotch=true;
                 }

@@ -37,8 +37,8 @@ public class GDOtherNotch implements GDINotch {
         //其他品牌全面屏
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
             // The cutout check can only promote false to true, never the reverse.
-            GDAndroidPNotch android = new GDAndroidPNotch();
-            if(android.hasNotch(activity)){
+            GDAndroidPNotch androidPNotch = new GDAndroidPNotch();
+            if(androidPNotch.hasNotch(activity)){
                 if(!result){
                     result=true;
                 }

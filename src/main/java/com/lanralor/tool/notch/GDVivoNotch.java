@@ -37,8 +37,8 @@ public class GDVivoNotch implements GDINotch {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Inside the try, so if FtFeature cannot be loaded the cutout check never runs and
                 // the result stays false.
-                GDAndroidPNotch android = new GDAndroidPNotch();
-                if (android.hasNotch(activity)) {
+                GDAndroidPNotch androidPNotch = new GDAndroidPNotch();
+                if (androidPNotch.hasNotch(activity)) {
                     if (!ret) {
                         ret = true;
                     }

@@ -29,8 +29,8 @@ public class GDXiaomiNotch implements GDINotch {
         //小米全面屏
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
             // The cutout check can only promote false to true.
-            GDAndroidPNotch android = new GDAndroidPNotch();
-            if(android.hasNotch(activity)){
+            GDAndroidPNotch androidPNotch = new GDAndroidPNotch();
+            if(androidPNotch.hasNotch(activity)){
                 if(!hasNotch){
                     hasNotch=true;
                 }
